@@ -1,0 +1,48 @@
+package com.lorvonix.batteryindicatorcommonlib;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class WindowsTest {
+
+	private static String text(Activity activity, int id) {
+		return ((TextView)activity.findViewById(id)).getText().toString();
+	}
+
+	private static void assertRateOpensTheStorePage(Activity activity) {
+		activity.findViewById(R.id.btnRate).performClick();
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, intent.getAction());
+		assertEquals("market://details?id=com.lorvonix.batteryindicatorpro", intent.getDataString());
+	}
+
+	@Test
+	public void aboutShowsTitleVersionAndText() {
+		Activity activity = Robolectric.buildActivity(AboutProActivity.class).setup().get();
+		assertEquals("About", text(activity, R.id.textWindowTitle));
+		assertEquals("Lorvonix Battery by Lorvonix", text(activity, R.id.textAppTitle));
+		assertEquals("1.0", text(activity, R.id.textVersionTxt));
+		assertEquals("Translations:\n\nEnglish\nLorvonix\n\nQuestions and ideas: battery@example.com",
+				text(activity, R.id.textAboutText));
+		assertRateOpensTheStorePage(activity);
+	}
+
+	@Test
+	public void likeItShowsThanks() {
+		Activity activity = Robolectric.buildActivity(LikeItProActivity.class).setup().get();
+		assertEquals("Like it", text(activity, R.id.textWindowTitle));
+		assertEquals("Thank you for using this app! If you like it, please rate it.",
+				text(activity, R.id.textLikeItThanks));
+		assertRateOpensTheStorePage(activity);
+	}
+}
