@@ -49,9 +49,7 @@ public class BatteryProService extends Service {
 	private BroadcastReceiver mBatteryReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			BatteryReadableInformation info = new BatteryReadableInformation(context, intent);
-			onBatteryChanged(info, info.getLevel(),
-					info.getStatusId() == BatteryManager.BATTERY_STATUS_CHARGING);
+			onBatteryChanged(new BatteryReadableInformation(context, intent));
 		}
 	};
 
@@ -92,10 +90,12 @@ public class BatteryProService extends Service {
 		Intent testIntent = new Intent(intent).putExtra("level", level).putExtra("scale", 100)
 				.putExtra("status", charging ? BatteryManager.BATTERY_STATUS_CHARGING :
 						BatteryManager.BATTERY_STATUS_DISCHARGING);
-		onBatteryChanged(new BatteryReadableInformation(context, testIntent), level, charging);
+		onBatteryChanged(new BatteryReadableInformation(context, testIntent));
 	}
 
-	private void onBatteryChanged(BatteryReadableInformation info, int level, boolean charging) {
+	private void onBatteryChanged(BatteryReadableInformation info) {
+		int level = info.getLevel();
+		boolean charging = (info.getStatusId() == BatteryManager.BATTERY_STATUS_CHARGING);
 		long now = SystemClock.elapsedRealtime();
 		if (mCurrentInfo == null) {
 			mCurrentInfo = new StatusTimeInfo(now, level);

@@ -30,7 +30,7 @@ public class BatteryProActivityTest {
 				BatteryManager.BATTERY_PLUGGED_AC)).get();
 	}
 
-	private static String text(Activity activity, int id) {
+	static String text(Activity activity, int id) {
 		return ((TextView)activity.findViewById(id)).getText().toString();
 	}
 
@@ -44,7 +44,7 @@ public class BatteryProActivityTest {
 		return dialog;
 	}
 
-	private static void assertStorePageOpened(Activity activity) {
+	static void assertStorePageOpened(Activity activity) {
 		Intent intent = shadowOf(activity).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, intent.getAction());
 		assertEquals("market://details?id=com.lorvonix.batteryindicatorpro", intent.getDataString());

@@ -1,11 +1,9 @@
 package com.lorvonix.batteryindicatorcommonlib;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static com.lorvonix.batteryindicatorcommonlib.BatteryProActivityTest.text;
 
 import android.app.Activity;
-import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,15 +13,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WindowsTest {
 
-	private static String text(Activity activity, int id) {
-		return ((TextView)activity.findViewById(id)).getText().toString();
-	}
-
 	private static void assertRateOpensTheStorePage(Activity activity) {
 		activity.findViewById(R.id.btnRate).performClick();
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(Intent.ACTION_VIEW, intent.getAction());
-		assertEquals("market://details?id=com.lorvonix.batteryindicatorpro", intent.getDataString());
+		BatteryProActivityTest.assertStorePageOpened(activity);
 	}
 
 	@Test
