@@ -172,12 +172,11 @@ public class BatteryReadableInformation {
 	
 	/**
 	 * Values above 300000 are divided by 1000, so 3812000 becomes 3812. A value still too large,
-	 * or zero or below, sets the failure flag and keeps supposedVoltage.
+	 * zero or below, or no number at all, sets the failure flag and keeps supposedVoltage.
 	 */
 	private int getHackedVoltage(int supposedVoltage, String systemFile) {
-		try{
-			FileReader fReader = new FileReader(systemFile);
-			BufferedReader bReader = new BufferedReader(fReader);
+		try(FileReader fReader = new FileReader(systemFile);
+				BufferedReader bReader = new BufferedReader(fReader)){
 			int voltage = Integer.valueOf(bReader.readLine());
 			if(voltage <= 0)
 				mVoltageHackFailed = true;
@@ -199,6 +198,9 @@ public class BatteryReadableInformation {
 		catch(IOException e){
 			mVoltageHackFailed = true;
 		}	
+		catch(NumberFormatException e){
+			mVoltageHackFailed = true;
+		}
 		return supposedVoltage;
 	}
 	

@@ -6,10 +6,13 @@ import static org.junit.Assert.assertFalse;
 import android.content.Intent;
 import android.os.BatteryManager;
 
+import java.io.File;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class BatteryReadableInformationTest {
@@ -38,5 +41,19 @@ public class BatteryReadableInformationTest {
 		assertEquals("Full (USB)", info(new Intent()
 				.putExtra("status", BatteryManager.BATTERY_STATUS_FULL)
 				.putExtra("plugged", BatteryManager.BATTERY_PLUGGED_USB)).getStatusEx());
+	}
+
+	@Test
+	public void anEmptyVoltageFileKeepsTheProposedVoltage() throws Exception {
+		File empty = File.createTempFile("batt_vol", null);
+		empty.deleteOnExit();
+		// The sysfs paths can't be written here, so the remembered file is pointed at an empty one.
+		ReflectionHelpers.setStaticField(BatteryReadableInformation.class, "mVOLTAGE_FILE", empty.getPath());
+		ReflectionHelpers.setStaticField(BatteryReadableInformation.class, "mVoltageHackFailed", false);
+		try {
+			assertEquals("3.812 V", info(new Intent()).getVoltageOnDemandFromFile("3.812 V"));
+		} finally {
+			ReflectionHelpers.setStaticField(BatteryReadableInformation.class, "mVOLTAGE_FILE", "");
+		}
 	}
 }
