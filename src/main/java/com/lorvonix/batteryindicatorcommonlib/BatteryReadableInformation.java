@@ -195,12 +195,9 @@ public class BatteryReadableInformation {
 		catch(FileNotFoundException e){
 			mVoltageHackFailed = true;
 		}
-		catch(IOException e){
+		catch(IOException | NumberFormatException e){
 			mVoltageHackFailed = true;
 		}	
-		catch(NumberFormatException e){
-			mVoltageHackFailed = true;
-		}
 		return supposedVoltage;
 	}
 	
