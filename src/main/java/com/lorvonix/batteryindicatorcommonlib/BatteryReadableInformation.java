@@ -125,7 +125,7 @@ public class BatteryReadableInformation {
 		// unit other than "C" gives Fahrenheit.
 		return (sp.getString("temperature_units", "C").equals("C")) ?
 			(String.valueOf(temp/10.0) + " \u00B0C") :
-			(String.valueOf((double)Math.round((temp*9)/5.0)/10.0 + 32.0) + " \u00B0F");
+			(String.valueOf(Math.round((temp*9)/5.0)/10.0 + 32.0) + " \u00B0F");
 	}
 	
 	public String getVoltage() {
